@@ -1,0 +1,58 @@
+package com.evrelin.client.common.view.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.LayoutAnimationController;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * 刷新头是 ListView 自己的第一个头部，页面再加的头部排在它后面。
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context) {
+		return new ListView(context);
+	}
+
+	@Override
+	protected void addLoadingViews(View header, View footer) {
+		header.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
+		footer.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
+		mRefreshableView.addHeaderView(header, null, false);
+		mRefreshableView.addFooterView(footer, null, false);
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		View first = mRefreshableView.getChildAt(0);
+		return mRefreshableView.getFirstVisiblePosition() == 0 && (first == null || first.getTop() >= 0);
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		View last = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
+		return mRefreshableView.getLastVisiblePosition() >= mRefreshableView.getCount() - 1
+				&& (last == null || last.getBottom() <= mRefreshableView.getHeight());
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		mRefreshableView.setAdapter(adapter);
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		mRefreshableView.setOnItemClickListener(listener);
+	}
+
+	@Override
+	public void setLayoutAnimation(LayoutAnimationController controller) {
+		mRefreshableView.setLayoutAnimation(controller);
+	}
+}

@@ -1,0 +1,19 @@
+package com.evrelin.client.other;
+
+import android.os.Bundle;
+
+import com.evrelin.client.common.activity.BaseActivity;
+import com.example.kumi.R;
+
+/**
+ * 消息
+ */
+public class MessageActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_plain);
+		setTitleBar("消息");
+	}
+}

@@ -1,0 +1,19 @@
+package com.evrelin.ui.activity;
+
+import android.os.Bundle;
+
+import com.evrelin.client.common.activity.BaseActivity;
+import com.example.kumi.R;
+
+/**
+ * 育儿
+ */
+public class YuerListActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_plain);
+		setTitleBar("育儿");
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK's BaseResp (billing, not rebuilt here).
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+	public int errCode;
+	public String errStr;
+
+	public abstract int getType();
+}

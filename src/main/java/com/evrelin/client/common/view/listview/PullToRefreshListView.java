@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -24,10 +25,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected void addLoadingViews(View header, View footer) {
-		header.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
-		footer.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 0));
-		mRefreshableView.addHeaderView(header, null, false);
-		mRefreshableView.addFooterView(footer, null, false);
+		// ListView 不认 0 高度，包一层让收起的头部真正不占地方
+		FrameLayout h = new FrameLayout(getContext());
+		h.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
+		mRefreshableView.addHeaderView(h, null, false);
+		FrameLayout f = new FrameLayout(getContext());
+		f.addView(footer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
+		mRefreshableView.addFooterView(f, null, false);
 	}
 
 	@Override

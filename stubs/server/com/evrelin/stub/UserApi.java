@@ -3,6 +3,8 @@
  */
 package com.evrelin.stub;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 class UserApi {
@@ -26,6 +28,35 @@ class UserApi {
 			}
 			return StubServer.ok(loginVO(user));
 		});
+		// start stats: every call is kept under "counts"
+		s.api("counts.php", (server, p) -> {
+			if (!server.db.has("counts")) {
+				server.db.add("counts", new JsonArray());
+			}
+			server.db.getAsJsonArray("counts").add(new Gson().toJsonTree(p));
+			return StubServer.ok("");
+		});
+		s.api("v1.3/message.php", (server, p) -> "num".equals(p.get("act"))
+				? StubServer.ok(field(server, p, "num", "msg_num")) : StubServer.fail("unknown act"));
+		s.api("points.php", (server, p) -> "12".equals(p.get("act"))
+				? StubServer.ok(field(server, p, "score", "score")) : StubServer.fail("unknown act"));
+		// the picture on 我的: {"code":0,"title":...,"image":...}
+		s.api("mypic.php", (server, p) -> {
+			JsonObject o = server.db.getAsJsonObject("minepic").deepCopy();
+			o.addProperty("code", 0);
+			return o;
+		});
+		s.api("check.php", (server, p) -> StubServer.ok(server.db.getAsJsonObject("versions")));
+		// the new version's file: bytes that are not a signed apk
+		s.api("kumi.apk", (server, p) -> "not an apk");
+	}
+
+	/** {name: the user's key} for the uid asked. */
+	static JsonObject field(StubServer server, java.util.Map<String, String> p, String name, String key) {
+		JsonObject user = StubServer.find(server.db.getAsJsonArray("users"), "uid", p.get("uid"));
+		JsonObject o = new JsonObject();
+		o.add(name, user.get(key));
+		return o;
 	}
 
 	/** The fields of LoginVO. */

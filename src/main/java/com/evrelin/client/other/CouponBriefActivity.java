@@ -1,6 +1,7 @@
 package com.evrelin.client.other;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.evrelin.client.common.activity.BaseActivity;
 import com.example.kumi.R;
@@ -15,5 +16,6 @@ public class CouponBriefActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_plain);
 		setTitleBar("优惠券说明");
+		((TextView) findViewById(R.id.tv_content)).setText(R.string.coupon_rules);
 	}
 }

@@ -65,7 +65,7 @@ class CouponApi {
 				moved++;
 			}
 		}
-		return moved == idList.size() ? StubServer.ok(moved) : StubServer.fail("优惠券不可转赠");
+		return moved > 0 ? StubServer.ok(moved) : StubServer.fail("优惠券不可转赠");
 	}
 
 	/** all: usable coupons; unread: usable ones not yet seen in the list. */

@@ -62,8 +62,7 @@ public class HomeAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// 活动行不复用：home_ac_list_item 的根就是 acNode，AcListAdapter 把 AcBean 设在它的 tag 上，盖掉了 ViewHolder
-		return position < acData.size() ? IGNORE_ITEM_VIEW_TYPE : 1;
+		return position < acData.size() ? 0 : 1;
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evrelin.AppTestBase;
 import com.evrelin.base.vo.HomeResult;
@@ -124,7 +123,7 @@ public class HomeFragmentTest extends AppTestBase {
 
 	@Test
 	public void failedLoadEndsThePull() {
-		HomeActivity a = startTouched();
+		HomeActivity a = startApp();
 		PullToRefreshListView plv = (PullToRefreshListView) home(a).findViewById(R.id.listview);
 		server.stop();
 		pull(plv);
@@ -138,7 +137,7 @@ public class HomeFragmentTest extends AppTestBase {
 
 	@Test
 	public void autoScrollsOnlyWithSeveralAds() {
-		HomeActivity a = startTouched();
+		HomeActivity a = startApp();
 		AutoScrollViewPager pager = (AutoScrollViewPager) home(a).findViewById(R.id.activity_home_pager);
 		int first = pager.getCurrentItem();
 		assertEquals(600, first);
@@ -155,12 +154,6 @@ public class HomeFragmentTest extends AppTestBase {
 		assertEquals(1, dots(a));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
 		assertEquals(first + 1, pager.getCurrentItem());
-	}
-
-	/** As on a device a person touches: in touch mode the list keeps its refresh header first. */
-	private HomeActivity startTouched() {
-		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-		return startApp();
 	}
 
 	/** A finger drags the list down from its top and lets go. */

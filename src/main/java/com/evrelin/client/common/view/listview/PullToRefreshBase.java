@@ -102,6 +102,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener2 = listener;
 	}
 
+	public boolean isRefreshing() {
+		return refreshing;
+	}
+
 	public void onRefreshComplete() {
 		refreshing = false;
 		resetLoadingViews();

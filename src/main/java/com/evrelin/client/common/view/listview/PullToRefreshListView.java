@@ -36,8 +36,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPullStart() {
+		// 收起的刷新头高度为 0，列表回到顶部时可能不再摆出它，所以第一行也算顶部
 		View first = mRefreshableView.getChildAt(0);
-		return mRefreshableView.getFirstVisiblePosition() == 0 && (first == null || first.getTop() >= 0);
+		return mRefreshableView.getFirstVisiblePosition() <= 1 && (first == null || first.getTop() >= 0);
 	}
 
 	@Override

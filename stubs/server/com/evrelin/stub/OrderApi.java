@@ -5,7 +5,10 @@
 package com.evrelin.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 class OrderApi {
 
@@ -27,10 +30,146 @@ class OrderApi {
 			server.db.getAsJsonArray("signups").add(reg);
 			return StubServer.ok("");
 		});
+		s.api("v1.4/order.php", OrderApi::order);
+	}
+
+	/**
+	 * Acts: 1 create order (spec id, num), 2 add to cart, 3 cart count, 4 cart list, 5 cart checkout.
+	 * Order status: 1 unpaid, 2 and 6 closed, 3 paid, 4 refunded, 5 to pay, 8 expired.
+	 */
+	static Object order(StubServer server, Map<String, String> p) {
+		String uid = p.get("uid");
+		JsonArray cart = server.db.getAsJsonArray("cart");
+		switch (p.get("act")) {
+		case "1": {
+			int num = Integer.parseInt(p.get("num"));
+			JsonObject row = row(server, p.get("id"), num);
+			if (row == null || num < 1) {
+				return StubServer.fail("商品不存在");
+			}
+			if (num > row.get("surcounts").getAsInt()) {
+				return StubServer.fail("库存不足");
+			}
+			return StubServer.ok(withCoupons(server, newOrder(server, uid, row)));
+		}
+		case "2": {
+			if (row(server, p.get("id"), 1) == null) {
+				return StubServer.fail("商品不存在");
+			}
+			JsonObject item = null;
+			for (JsonElement e : cart) {
+				JsonObject c = e.getAsJsonObject();
+				if (c.get("uid").getAsString().equals(uid) && c.get("sid").getAsString().equals(p.get("id"))) {
+					item = c;
+				}
+			}
+			if (item == null) {
+				item = new JsonObject();
+				item.addProperty("id", "r" + (cart.size() + 1));
+				item.addProperty("uid", uid);
+				item.addProperty("sid", p.get("id"));
+				item.addProperty("num", "0");
+				cart.add(item);
+			}
+			item.addProperty("num", item.get("num").getAsInt() + Integer.parseInt(p.get("num")) + "");
+			return StubServer.ok("");
+		}
+		case "3":
+			return StubServer.ok(cartRows(server, uid).size() + "");
+		}
+		return StubServer.fail("unknown act");
+	}
+
+	/** The user's cart as StBean rows (id is the cart row's). */
+	static JsonArray cartRows(StubServer server, String uid) {
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : server.db.getAsJsonArray("cart")) {
+			JsonObject c = e.getAsJsonObject();
+			if (c.get("uid").getAsString().equals(uid)) {
+				JsonObject row = row(server, c.get("sid").getAsString(), c.get("num").getAsInt());
+				row.add("id", c.get("id"));
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
+	/** A StBean row for num pieces of the spec, or null when there is no such spec. */
+	static JsonObject row(StubServer server, String sid, int num) {
+		for (JsonElement e : server.db.getAsJsonArray("articles")) {
+			JsonObject a = e.getAsJsonObject();
+			if (!a.has("shopping")) {
+				continue;
+			}
+			for (JsonElement e1 : a.getAsJsonObject("shopping").getAsJsonArray("list")) {
+				for (JsonElement e2 : e1.getAsJsonObject().getAsJsonArray("list")) {
+					JsonObject s2 = e2.getAsJsonObject();
+					if (s2.get("id").getAsString().equals(sid)) {
+						JsonObject r = new JsonObject();
+						r.addProperty("sid", sid);
+						r.add("type", a.get("type"));
+						r.add("article_id", a.get("id"));
+						r.add("title", a.get("title"));
+						r.add("image_thumb_url", a.get("image"));
+						r.add("spec_name1", a.getAsJsonObject("shopping").get("spec_name1"));
+						r.add("timedesc", e1.getAsJsonObject().get("name"));
+						r.add("spec_name2", a.getAsJsonObject("shopping").get("spec_name2"));
+						r.add("name", s2.get("title"));
+						r.add("unitprice", s2.get("unitprice"));
+						r.add("surcounts", s2.get("surcounts"));
+						r.addProperty("num", num + "");
+						r.addProperty("totalprice", money(s2.get("unitprice").getAsDouble() * num));
+						return r;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Stores a new unpaid order of the user made of the row's fields. */
+	static JsonObject newOrder(StubServer server, String uid, JsonObject row) {
+		JsonArray orders = server.db.getAsJsonArray("orders");
+		JsonObject o = row.deepCopy();
+		o.addProperty("id", "o" + (orders.size() + 1));
+		o.addProperty("uid", uid);
+		o.addProperty("type_sn", "KM" + (20260000 + orders.size() + 1));
+		o.addProperty("status", "1");
+		o.add("counts", row.get("num"));
+		o.addProperty("pid", "");
+		o.addProperty("cprice", "0");
+		o.addProperty("remark", "");
+		o.addProperty("inserttime", System.currentTimeMillis() / 1000 + "");
+		o.add("card", new JsonArray());
+		orders.add(o);
+		return o;
+	}
+
+	/** A copy of the order with the user's usable coupons for it as coupon {total, list}. */
+	static JsonObject withCoupons(StubServer server, JsonObject order) {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : server.db.getAsJsonArray("coupons")) {
+			JsonObject c = e.getAsJsonObject();
+			if (c.get("uid").getAsString().equals(order.get("uid").getAsString()) && c.get("status").getAsString().equals("0")
+					&& (c.get("rid").getAsString().equals("0") || c.get("article_id").equals(order.get("article_id")))
+					&& c.get("price_min").getAsDouble() <= order.get("totalprice").getAsDouble()) {
+				list.add(c);
+			}
+		}
+		JsonObject coupon = new JsonObject();
+		coupon.addProperty("total", list.size());
+		coupon.add("list", list);
+		JsonObject o = order.deepCopy();
+		o.add("coupon", coupon);
+		return o;
+	}
+
+	static String money(double d) {
+		return String.format("%.2f", d);
 	}
 
 	/** An article by id, with its shopping specs when it has them. */
-	static Object details(StubServer server, java.util.Map<String, String> p) {
+	static Object details(StubServer server, Map<String, String> p) {
 		JsonObject a = StubServer.find(server.db.getAsJsonArray("articles"), "id", p.get("id"));
 		return a == null ? StubServer.fail("内容不存在") : StubServer.ok(a);
 	}

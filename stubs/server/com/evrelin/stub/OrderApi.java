@@ -34,7 +34,8 @@ class OrderApi {
 	}
 
 	/**
-	 * Acts: 1 create order (spec id, num), 2 add to cart, 3 cart count, 4 cart list, 5 cart checkout.
+	 * Acts: 1 create order (spec id, num), 2 add to cart, 3 cart count, 4 cart list, 5 cart checkout
+	 * (one order over all the user's cart rows, which leave the cart).
 	 * Order status: 1 unpaid, 2 and 6 closed, 3 paid, 4 refunded, 5 to pay, 8 expired.
 	 */
 	static Object order(StubServer server, Map<String, String> p) {
@@ -65,7 +66,7 @@ class OrderApi {
 			}
 			if (item == null) {
 				item = new JsonObject();
-				item.addProperty("id", "r" + (cart.size() + 1));
+				item.addProperty("id", "r" + System.nanoTime());
 				item.addProperty("uid", uid);
 				item.addProperty("sid", p.get("id"));
 				item.addProperty("num", "0");
@@ -76,6 +77,38 @@ class OrderApi {
 		}
 		case "3":
 			return StubServer.ok(cartRows(server, uid).size() + "");
+		case "4": {
+			JsonArray rows = cartRows(server, uid);
+			JsonObject vo = new JsonObject();
+			vo.addProperty("totalprice", sum(rows, "totalprice"));
+			vo.add("list", rows);
+			return StubServer.ok(vo);
+		}
+		case "5": {
+			JsonArray rows = cartRows(server, uid);
+			if (rows.size() == 0) {
+				return StubServer.fail("购物车是空的");
+			}
+			int num = 0;
+			for (JsonElement e : rows) {
+				num += e.getAsJsonObject().get("num").getAsInt();
+			}
+			JsonObject first = rows.get(0).getAsJsonObject().deepCopy();
+			first.addProperty("totalprice", sum(rows, "totalprice"));
+			first.addProperty("num", num + "");
+			JsonObject o = newOrder(server, uid, first);
+			for (JsonElement e : rows) {
+				e.getAsJsonObject().add("type_sn", o.get("type_sn"));
+				e.getAsJsonObject().add("status", o.get("status"));
+			}
+			o.add("list", rows);
+			for (int i = cart.size() - 1; i >= 0; i--) {
+				if (cart.get(i).getAsJsonObject().get("uid").getAsString().equals(uid)) {
+					cart.remove(i);
+				}
+			}
+			return StubServer.ok(withCoupons(server, o));
+		}
 		}
 		return StubServer.fail("unknown act");
 	}
@@ -162,6 +195,14 @@ class OrderApi {
 		JsonObject o = order.deepCopy();
 		o.add("coupon", coupon);
 		return o;
+	}
+
+	static String sum(JsonArray rows, String field) {
+		double d = 0;
+		for (JsonElement e : rows) {
+			d += e.getAsJsonObject().get(field).getAsDouble();
+		}
+		return money(d);
 	}
 
 	static String money(double d) {

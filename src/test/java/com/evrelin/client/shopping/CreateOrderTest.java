@@ -58,14 +58,13 @@ public class CreateOrderTest extends AppTestBase {
 		CreateOrderActivity c = open("g3");
 		assertEquals("日期 票种", text(c, R.id.sp_gg_1) + " " + text(c, R.id.sp_gg_2));
 		assertEquals("99.00元 200", text(c, R.id.money_unit) + " " + text(c, R.id.shop_total));
-		assertEquals(View.GONE, c.findViewById(R.id.add_buy_tv).getVisibility());
+		assertEquals("2", text(c, R.id.add_buy_tv));
 		c.findViewById(R.id.up).performClick();
 		c.findViewById(R.id.up).performClick();
 		assertEquals("3 297.00元", text(c, R.id.number) + " " + text(c, R.id.shop_total_monney));
 		c.findViewById(R.id.tv_join_buy).performClick();
 		settle();
-		assertEquals("1", text(c, R.id.add_buy_tv));
-		assertEquals(View.VISIBLE, c.findViewById(R.id.add_buy_tv).getVisibility());
+		assertEquals("3", text(c, R.id.add_buy_tv));
 		c.findViewById(R.id.add_buy_layout).performClick();
 		assertEquals(ShoppingTrolleyActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 		c.findViewById(R.id.tv_add_order).performClick();
@@ -73,7 +72,7 @@ public class CreateOrderTest extends AppTestBase {
 		Intent i = shadowOf(c).getNextStartedActivity();
 		assertEquals(ReadyBuyActivity.class.getName(), i.getComponent().getClassName());
 		StBean order = ((CreateOrderResult) i.getSerializableExtra("Data")).success;
-		assertEquals("s991 3 99.00 297.00 1", server.db.getAsJsonArray("cart").get(0).getAsJsonObject().get("sid").getAsString()
+		assertEquals("s991 3 99.00 297.00 1", server.db.getAsJsonArray("cart").get(3).getAsJsonObject().get("sid").getAsString()
 				+ " " + order.num + " " + order.unitprice + " " + order.totalprice + " " + order.status);
 		assertEquals(2, order.coupon.total);
 	}

@@ -1,0 +1,53 @@
+package com.evrelin.client.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrelin.AppTestBase;
+import com.evrelin.client.buy.ReadyBuyActivity;
+import com.evrelin.client.home.HomeActivity;
+import com.example.kumi.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class ShoppingTrolleyTest extends AppTestBase {
+
+	@Test
+	public void cartChecksOutIntoOneOrder() {
+		loginAs("1");
+		HomeActivity home = startApp();
+		home.findViewById(R.id.activity_main_me).performClick();
+		settle();
+		home.findViewById(R.id.shopping_layout).performClick();
+		Intent i = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShoppingTrolleyActivity.class.getName(), i.getComponent().getClassName());
+		ActivityController<ShoppingTrolleyActivity> ctl = Robolectric.buildActivity(ShoppingTrolleyActivity.class, i).setup();
+		ShoppingTrolleyActivity cart = ctl.get();
+		settle();
+		TextView tv = (TextView) cart.findViewById(R.id.tv_content);
+		assertEquals("合计：200.00元", tv.getText().toString());
+		assertEquals(2, ((ListView) cart.findViewById(R.id.list)).getAdapter().getCount());
+		cart.findViewById(R.id.btn).performClick();
+		settle();
+		i = shadowOf(cart).getNextStartedActivity();
+		assertEquals(ReadyBuyActivity.class.getName(), i.getComponent().getClassName());
+		ShoppingTrolleyResult.TrolleyVO vo = ((ShoppingTrolleyResult) i.getSerializableExtra("Data")).getSucess();
+		assertEquals("200.00 2 儿童票 1", vo.totalprice + " " + vo.list.size() + " " + vo.list.get(1).name + " " + vo.list.get(1).num);
+		assertEquals(vo.id, server.db.getAsJsonArray("orders").get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(1, server.db.getAsJsonArray("cart").size());
+
+		ctl.pause().resume();
+		settle();
+		assertEquals("购物车是空的", tv.getText().toString());
+		cart.findViewById(R.id.btn).performClick();
+		settle();
+		assertEquals("购物车是空的", ShadowToast.getTextOfLatestToast());
+	}
+}

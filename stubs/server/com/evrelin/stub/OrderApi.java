@@ -30,12 +30,22 @@ class OrderApi {
 			server.db.getAsJsonArray("signups").add(reg);
 			return StubServer.ok("");
 		});
+		// phone binding: the user's tel
+		s.api("v1.3/users.php", (server, p) -> {
+			JsonObject user = StubServer.find(server.db.getAsJsonArray("users"), "uid", p.get("uid"));
+			if (user == null || p.get("tel") == null) {
+				return StubServer.fail("绑定失败");
+			}
+			user.addProperty("tel", p.get("tel"));
+			return StubServer.ok("");
+		});
 		s.api("v1.4/order.php", OrderApi::order);
 	}
 
 	/**
 	 * Acts: 1 create order (spec id, num), 2 add to cart, 3 cart count, 4 cart list, 5 cart checkout
-	 * (one order over all the user's cart rows, which leave the cart).
+	 * (one order over all the user's cart rows, which leave the cart), 10 order detail and pay state,
+	 * 16 pay (cid: the coupon taken off; type 1 Alipay orderInfo, 2 WeChat prepay parameters).
 	 * Order status: 1 unpaid, 2 and 6 closed, 3 paid, 4 refunded, 5 to pay, 8 expired.
 	 */
 	static Object order(StubServer server, Map<String, String> p) {
@@ -108,6 +118,34 @@ class OrderApi {
 				}
 			}
 			return StubServer.ok(withCoupons(server, o));
+		}
+		}
+		JsonObject o = StubServer.find(server.db.getAsJsonArray("orders"), "id", p.get("id"));
+		if (o == null || !o.get("uid").getAsString().equals(uid)) {
+			return StubServer.fail("订单不存在");
+		}
+		switch (p.get("act")) {
+		case "10":
+			return StubServer.ok(o);
+		case "16": {
+			JsonObject c = p.get("cid") == null ? null : StubServer.find(server.db.getAsJsonArray("coupons"), "id", p.get("cid"));
+			if (c != null && !withCoupons(server, o).getAsJsonObject("coupon").getAsJsonArray("list").contains(c)) {
+				return StubServer.fail("优惠券不可用");
+			}
+			o.addProperty("pid", c == null ? "" : p.get("cid"));
+			o.addProperty("cprice", c == null ? "0" : c.get("price").getAsString());
+			String fee = money(o.get("totalprice").getAsDouble() - o.get("cprice").getAsDouble());
+			JsonObject pay = new JsonObject();
+			if ("1".equals(p.get("type"))) {
+				pay.addProperty("orderInfo", "out_trade_no=\"" + o.get("type_sn").getAsString() + "\"&total_fee=\"" + fee + "\"");
+			} else {
+				JsonObject wx = new JsonObject();
+				for (String k : new String[] { "partnerid", "prepayid", "packageValue", "noncestr", "timestamp", "sign" }) {
+					wx.addProperty(k, k.equals("packageValue") ? "Sign=WXPay" : o.get("type_sn").getAsString() + fee);
+				}
+				pay.add("orderList", wx);
+			}
+			return StubServer.ok(pay);
 		}
 		}
 		return StubServer.fail("unknown act");

@@ -92,7 +92,7 @@ public class ReadyBuyActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			if (tel.length() == 11) {
 				String newtel = tel.substring(0, 3) + "****"
-						+ tel.substring(8, tel.length());
+						+ tel.substring(7, tel.length());
 				tel_number.setText(newtel);
 			} else {
 				tel_number.setText(tel);

@@ -2,18 +2,14 @@ package com.evrelin.client.other;
 
 import android.os.Bundle;
 
-import com.evrelin.client.common.activity.BaseActivity;
-import com.example.kumi.R;
-
 /**
- * 更换手机
+ * 更换手机：和绑定一样，换一个标题
  */
-public class ReplacePhoneActivity extends BaseActivity {
+public class ReplacePhoneActivity extends BindingPhoneActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain);
 		setTitleBar("更换手机");
 	}
 }

@@ -44,7 +44,8 @@ class OrderApi {
 
 	/**
 	 * Acts: 1 create order (spec id, num), 2 add to cart, 3 cart count, 4 cart list, 5 cart checkout
-	 * (one order over all the user's cart rows, which leave the cart), 10 order detail and pay state,
+	 * (one order over all the user's cart rows, which leave the cart), 9 the user's orders (isfinih 0:
+	 * unpaid ones, 1: the rest), 10 order detail and pay state, 13 the user's electronic tickets,
 	 * 16 pay (cid: the coupon taken off; type 1 Alipay orderInfo, 2 WeChat prepay parameters).
 	 * Order status: 1 unpaid, 2 and 6 closed, 3 paid, 4 refunded, 5 to pay, 8 expired.
 	 */
@@ -118,6 +119,30 @@ class OrderApi {
 				}
 			}
 			return StubServer.ok(withCoupons(server, o));
+		}
+		case "9":
+		case "13": {
+			JsonArray list = new JsonArray();
+			int noUsed = 0;
+			for (JsonElement e : server.db.getAsJsonArray("orders")) {
+				JsonObject o = e.getAsJsonObject();
+				boolean unpaid = o.get("status").getAsString().matches("[15]");
+				if (!o.get("uid").getAsString().equals(uid)) {
+					continue;
+				} else if (p.get("act").equals("9") && unpaid != "1".equals(p.get("isfinih"))) {
+					list.add(o);
+				} else if (p.get("act").equals("13")) {
+					for (JsonElement card : o.getAsJsonArray("card")) {
+						list.add(card);
+						noUsed += card.getAsJsonObject().get("status").getAsString().equals("1") ? 1 : 0;
+					}
+				}
+			}
+			JsonObject vo = new JsonObject();
+			vo.addProperty("total", list.size());
+			vo.addProperty("totalNoUsed", noUsed);
+			vo.add("list", p.get("act").equals("9") ? list : StubServer.page(list, p));
+			return StubServer.ok(vo);
 		}
 		}
 		JsonObject o = StubServer.find(server.db.getAsJsonArray("orders"), "id", p.get("id"));

@@ -40,7 +40,7 @@ public class ShoppingTrolleyTest extends AppTestBase {
 		assertEquals(ReadyBuyActivity.class.getName(), i.getComponent().getClassName());
 		ShoppingTrolleyResult.TrolleyVO vo = ((ShoppingTrolleyResult) i.getSerializableExtra("Data")).getSucess();
 		assertEquals("200.00 2 儿童票 1", vo.totalprice + " " + vo.list.size() + " " + vo.list.get(1).name + " " + vo.list.get(1).num);
-		assertEquals(vo.id, server.db.getAsJsonArray("orders").get(0).getAsJsonObject().get("id").getAsString());
+		assertEquals(vo.id, server.db.getAsJsonArray("orders").get(6).getAsJsonObject().get("id").getAsString());
 		assertEquals(1, server.db.getAsJsonArray("cart").size());
 
 		ctl.pause().resume();

@@ -4,6 +4,7 @@
  */
 package com.evrelin.stub;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,7 +16,7 @@ class OrderApi {
 	static void register(StubServer s) {
 		s.api("articleinfo.php", OrderApi::details);
 		s.api("article_info.php", OrderApi::details);
-		// sign-up for an activity: recorded in "signups"
+		// sign-up for an activity: its fields are recorded in "signups"
 		s.api("regarticle.php", (server, p) -> {
 			if (StubServer.find(server.db.getAsJsonArray("articles"), "id", p.get("id")) == null) {
 				return StubServer.fail("活动不存在");
@@ -23,11 +24,7 @@ class OrderApi {
 			if (!server.db.has("signups")) {
 				server.db.add("signups", new JsonArray());
 			}
-			JsonObject reg = new JsonObject();
-			for (String k : new String[] { "id", "uid", "name", "tel", "content" }) {
-				reg.addProperty(k, p.get(k));
-			}
-			server.db.getAsJsonArray("signups").add(reg);
+			server.db.getAsJsonArray("signups").add(new Gson().toJsonTree(p));
 			return StubServer.ok("");
 		});
 		// phone binding: the user's tel

@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 活动详情：标题、图片、介绍和报名
+ * 活动详情：标题、图片、介绍和报名（未登录先登录）
  */
 public class AcDetailsActivity extends BaseActivity implements View.OnClickListener {
 
-	private String id;
+	protected AcDetailsVO vo;
 	private TextView tv_content;
 	private ImageView iv_img;
 
@@ -32,26 +32,31 @@ public class AcDetailsActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_details);
-		setTitleBar("活动详情");
-		id = getIntent().getStringExtra("id");
+		String[] page = getPage();
+		setTitleBar(page[0]);
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		iv_img = (ImageView) findViewById(R.id.img);
 		Button btn = (Button) findViewById(R.id.btn);
-		btn.setText("报名");
+		btn.setText(page[1]);
 		btn.setOnClickListener(this);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("id", id);
-		map.put("android:type", "1");
+		map.put("id", getIntent().getStringExtra("id"));
+		map.put("android:type", page[2]);
 		showLoadDialog();
 		ActionController.postDate(this, AcDetailsManager.class, map, new BaseResultListener(this) {
 			@Override
 			public void onSuccess(Object result) {
 				super.onSuccess(result);
-				AcDetailsVO vo = ((AcDetailsResult) result).success;
+				vo = ((AcDetailsResult) result).success;
 				tv_content.setText(vo.title + "\n\n" + vo.content);
 				imageLoader.displayImage(vo.image, iv_img);
 			}
 		});
+	}
+
+	/** 标题、按钮、android:type（1 活动） */
+	protected String[] getPage() {
+		return new String[] { "活动详情", "报名", "1" };
 	}
 
 	@Override
@@ -62,8 +67,12 @@ public class AcDetailsActivity extends BaseActivity implements View.OnClickListe
 			bundle.putInt("action", 0);
 			intent(LoginActivity.class, bundle);
 		} else {
-			bundle.putString("id", id);
-			intent(SignUpActivity.class, bundle);
+			next(bundle);
 		}
+	}
+
+	protected void next(Bundle bundle) {
+		bundle.putString("id", getIntent().getStringExtra("id"));
+		intent(SignUpActivity.class, bundle);
 	}
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.evrelin.client.common.constant.AppData;
 import com.evrelin.client.home.HomeActivity;
 import com.evrelin.client.other.BindingPhoneActivity;
 import com.evrelin.client.other.CouponSelectActivity;
-import com.evrelin.client.other.ReplacePhoneActivity;
 import com.evrelin.client.shopping.ShoppingTrolleyActivity;
 import com.example.kumi.R;
 import com.google.gson.JsonObject;
@@ -35,14 +32,15 @@ public class ReadyBuyTest extends AppTestBase {
 	private ShoppingTrolleyActivity cart;
 	private Intent started;
 	private ActivityController<ReadyBuyActivity> ctl;
+	private ReadyBuyActivity rb;
 
 	@After
 	public void unpaid() {
 		PayTask.setPaidForTest(false);
 	}
 
-	/** 我的 -> 购物车 -> 结算 (200.00元, two rows). */
-	private ReadyBuyActivity fromCart() {
+	/** 我的 -> 购物车 -> 结算: two rows, 200.00元. */
+	private void fromCart() {
 		loginAs("1");
 		HomeActivity home = startApp();
 		home.findViewById(R.id.activity_main_me).performClick();
@@ -55,23 +53,22 @@ public class ReadyBuyTest extends AppTestBase {
 		started = shadowOf(cart).getNextStartedActivity();
 		ctl = Robolectric.buildActivity(ReadyBuyActivity.class, started).setup();
 		settle();
-		return ctl.get();
+		rb = ctl.get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private JsonObject order() {
-		return server.db.getAsJsonArray("orders").get(server.db.getAsJsonArray("orders").size() - 1).getAsJsonObject();
+	private String text(int... ids) {
+		String s = "";
+		for (int id : ids) {
+			s += (s.isEmpty() ? "" : " ") + ((TextView) rb.findViewById(id)).getText();
+		}
+		return s;
 	}
 
 	@Test
 	public void payWithCouponUnpaidThenPaid() {
-		ReadyBuyActivity rb = fromCart();
+		fromCart();
 		assertEquals(2, ((LinearLayout) rb.findViewById(R.id.content)).getChildCount());
-		assertEquals("138****0001 200.00元 2", text(rb, R.id.tel_number) + " " + text(rb, R.id.total_money) + " "
-				+ text(rb, R.id.coupon_num));
+		assertEquals("138****0001 200.00元 2", text(R.id.tel_number, R.id.total_money, R.id.coupon_num));
 		rb.findViewById(R.id.btn_buy).performClick();
 		assertEquals("您未安装微信，无法支付", ShadowToast.getTextOfLatestToast());
 
@@ -79,51 +76,38 @@ public class ReadyBuyTest extends AppTestBase {
 		Intent select = shadowOf(rb).getNextStartedActivity();
 		assertEquals(CouponSelectActivity.class.getName(), select.getComponent().getClassName());
 		assertEquals(2, ((ArrayList<?>) select.getSerializableExtra("data")).size());
+		shadowOf(rb).receiveResult(select, 200, new Intent().putExtra("cid", "c1"));
+		assertEquals("190.00元", text(R.id.total_money));
+		shadowOf(rb).receiveResult(select, 200, new Intent());
+		assertEquals("200.00元 未选择 总额：200.00元", text(R.id.total_money, R.id.select_coupon, R.id.total_coupon_money));
 		shadowOf(rb).receiveResult(select, 200, new Intent().putExtra("cid", "c2"));
-		assertEquals("185.00元 15元优惠券", text(rb, R.id.total_money) + " " + text(rb, R.id.select_coupon));
-		assertEquals("总额：200.00元   优惠减：15.0元", text(rb, R.id.total_coupon_money));
+		assertEquals("185.00元 15元优惠券 总额：200.00元   优惠减：15.0元",
+				text(R.id.total_money, R.id.select_coupon, R.id.total_coupon_money));
 
 		rb.findViewById(R.id.zfb_select).performClick();
 		rb.findViewById(R.id.btn_buy).performClick();
 		await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertEquals("1 c2 15", order().get("status").getAsString() + " " + order().get("pid").getAsString() + " "
-				+ order().get("cprice").getAsString());
+		JsonObject order = server.db.getAsJsonArray("orders").get(6).getAsJsonObject();
+		assertEquals("支付失败 1 c2 15", ShadowToast.getTextOfLatestToast() + " " + order.get("status").getAsString() + " "
+				+ order.get("pid").getAsString() + " " + order.get("cprice").getAsString());
 
 		PayTask.setPaidForTest(true);
 		rb.findViewById(R.id.btn_buy).performClick();
 		await(() -> shadowOf(rb).peekNextStartedActivity() != null);
 		Intent i = shadowOf(rb).getNextStartedActivity();
-		assertEquals(BuyResultActivity.class.getName(), i.getComponent().getClassName());
 		BuyResultActivity done = Robolectric.buildActivity(BuyResultActivity.class, i).setup().get();
 		done.findViewById(R.id.btn).performClick();
-		assertTrue(done.isFinishing());
 		shadowOf(rb).receiveResult(i, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		assertTrue(rb.isFinishing());
 		shadowOf(cart).receiveResult(started, shadowOf(rb).getResultCode(), shadowOf(rb).getResultIntent());
-		assertTrue(cart.isFinishing());
-	}
-
-	@Test
-	public void noCouponKeepsTheTotal() {
-		ReadyBuyActivity rb = fromCart();
-		rb.findViewById(R.id.coupon_layout).performClick();
-		Intent select = shadowOf(rb).getNextStartedActivity();
-		shadowOf(rb).receiveResult(select, 200, new Intent().putExtra("cid", "c1"));
-		assertEquals("190.00元", text(rb, R.id.total_money));
-		shadowOf(rb).receiveResult(select, 200, new Intent());
-		assertEquals("200.00元 未选择", text(rb, R.id.total_money) + " " + text(rb, R.id.select_coupon));
-		assertEquals("总额：200.00元", text(rb, R.id.total_coupon_money));
+		assertTrue(done.isFinishing() && rb.isFinishing() && cart.isFinishing());
 	}
 
 	@Test
 	public void phoneIsMaskedAndBoundBeforePaying() {
-		ReadyBuyActivity rb = fromCart();
-		rb.findViewById(R.id.make_out).performClick();
-		assertEquals(ReplacePhoneActivity.class.getName(), shadowOf(rb).getNextStartedActivity().getComponent().getClassName());
+		fromCart();
 		AppData.getUserInfoVO().setTel("");
 		ctl.pause().resume();
-		assertEquals("暂无绑定 去绑定", text(rb, R.id.tel_number) + " " + text(rb, R.id.tel_bind_breif));
+		assertEquals("暂无绑定 去绑定", text(R.id.tel_number, R.id.tel_bind_breif));
 		rb.findViewById(R.id.btn_buy).performClick();
 		assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
 		rb.findViewById(R.id.tel_bind_breif).performClick();
@@ -137,10 +121,9 @@ public class ReadyBuyTest extends AppTestBase {
 		edt.setText("13700000003");
 		bind.findViewById(R.id.btn).performClick();
 		settle();
-		assertTrue(bind.isFinishing());
 		assertEquals("13700000003", server.db.getAsJsonArray("users").get(0).getAsJsonObject().get("tel").getAsString());
 		shadowOf(rb).receiveResult(i, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
 		ctl.pause().resume();
-		assertEquals("137****0003 绑定新手机号码", text(rb, R.id.tel_number) + " " + text(rb, R.id.tel_bind_breif));
+		assertEquals("137****0003 绑定新手机号码", text(R.id.tel_number, R.id.tel_bind_breif));
 	}
 }

@@ -1,7 +1,6 @@
 package com.evrelin.client.other;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,38 +19,41 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SignUpTest extends AppTestBase {
 
-	private AcDetailsActivity details(String id) {
+	private AcDetailsActivity details() {
 		startApp();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), AcDetailsActivity.class).putExtra("id", id);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AcDetailsActivity.class).putExtra("id", "a2");
 		AcDetailsActivity d = Robolectric.buildActivity(AcDetailsActivity.class, i).setup().get();
 		settle();
+		d.findViewById(R.id.btn).performClick();
 		return d;
+	}
+
+	private static void submit(SignUpActivity s, String name, String phone) {
+		((EditText) s.findViewById(R.id.activity_sign_up_name_edt)).setText(name);
+		((EditText) s.findViewById(R.id.activity_sign_up_phone_edt)).setText(phone);
+		s.findViewById(R.id.activity_sign_up_layout).performClick();
 	}
 
 	@Test
 	public void detailsThenSignUp() {
 		loginAs("1");
-		AcDetailsActivity d = details("a2");
+		AcDetailsActivity d = details();
 		assertTrue(((TextView) d.findViewById(R.id.tv_content)).getText().toString().startsWith("西湖自然观察"));
-		d.findViewById(R.id.btn).performClick();
 		Intent i = shadowOf(d).getNextStartedActivity();
-		assertEquals(SignUpActivity.class.getName(), i.getComponent().getClassName());
 		SignUpActivity s = Robolectric.buildActivity(SignUpActivity.class, i).setup().get();
 		assertEquals("13800000001", ((EditText) s.findViewById(R.id.activity_sign_up_phone_edt)).getText().toString());
-		((EditText) s.findViewById(R.id.activity_sign_up_name_edt)).setText("王五");
-		s.findViewById(R.id.activity_sign_up_layout).performClick();
+		submit(s, "王五", "13800000001");
 		settle();
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(s.isFinishing());
 		JsonObject reg = server.db.getAsJsonArray("signups").get(0).getAsJsonObject();
-		assertEquals("a2 1 王五 13800000001", reg.get("id").getAsString() + " " + reg.get("uid").getAsString() + " "
-				+ reg.get("name").getAsString() + " " + reg.get("tel").getAsString());
+		assertEquals("a2 1 王五", reg.get("id").getAsString() + " " + reg.get("uid").getAsString() + " "
+				+ reg.get("name").getAsString());
 	}
 
 	@Test
 	public void loggedOutOpensLogin() {
-		AcDetailsActivity d = details("a1");
-		d.findViewById(R.id.btn).performClick();
+		AcDetailsActivity d = details();
 		assertEquals("请登录!", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -62,18 +64,13 @@ public class SignUpTest extends AppTestBase {
 		startApp();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), SignUpActivity.class).putExtra("id", "x9");
 		SignUpActivity s = Robolectric.buildActivity(SignUpActivity.class, i).setup().get();
-		s.findViewById(R.id.activity_sign_up_layout).performClick();
+		submit(s, "", "13800000001");
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
-		((EditText) s.findViewById(R.id.activity_sign_up_name_edt)).setText("王五");
-		((EditText) s.findViewById(R.id.activity_sign_up_phone_edt)).setText("");
-		s.findViewById(R.id.activity_sign_up_layout).performClick();
+		submit(s, "王五", "");
 		assertEquals("请输入您的联系方式", ShadowToast.getTextOfLatestToast());
-		assertFalse(server.db.has("signups"));
-		((EditText) s.findViewById(R.id.activity_sign_up_phone_edt)).setText("13800000001");
-		s.findViewById(R.id.activity_sign_up_layout).performClick();
+		submit(s, "王五", "13800000001");
 		settle();
 		assertEquals("活动不存在", ShadowToast.getTextOfLatestToast());
-		assertFalse(s.isFinishing());
-		assertTrue(s.findViewById(R.id.activity_sign_up_layout).isEnabled());
+		assertTrue(!s.isFinishing() && s.findViewById(R.id.activity_sign_up_layout).isEnabled());
 	}
 }

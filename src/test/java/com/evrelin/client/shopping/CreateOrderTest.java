@@ -1,12 +1,9 @@
 package com.evrelin.client.shopping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,76 +19,69 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CreateOrderTest extends AppTestBase {
 
-	private CreateOrderActivity open(String goods) {
+	private CreateOrderActivity c;
+
+	/** Goods g3: 12月20日 成人票 99.00 (stock 200) or 儿童票 49.00 (stock 5). */
+	private void open() {
 		loginAs("1");
 		startApp();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ContentDetailsActivity.class).putExtra("id", goods);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ContentDetailsActivity.class).putExtra("id", "g3");
 		ContentDetailsActivity d = Robolectric.buildActivity(ContentDetailsActivity.class, i).setup().get();
 		settle();
 		d.findViewById(R.id.btn).performClick();
 		i = shadowOf(d).getNextStartedActivity();
 		assertEquals(CreateOrderActivity.class.getName(), i.getComponent().getClassName());
-		CreateOrderActivity c = Robolectric.buildActivity(CreateOrderActivity.class, i).setup().get();
+		c = Robolectric.buildActivity(CreateOrderActivity.class, i).setup().get();
 		settle();
-		return c;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The n-th spec of the second level (row by row). */
-	private static View spec2(CreateOrderActivity c, int n) {
-		ViewGroup rows = (ViewGroup) c.findViewById(R.id.ll_gg_content_2);
-		for (int r = 0; r < rows.getChildCount(); r++) {
-			ViewGroup row = (ViewGroup) rows.getChildAt(r);
-			if (n < row.getChildCount()) {
-				return row.getChildAt(n);
-			}
-			n -= row.getChildCount();
+	private String text(int... ids) {
+		String s = "";
+		for (int id : ids) {
+			s += (s.isEmpty() ? "" : " ") + ((TextView) c.findViewById(id)).getText();
 		}
-		return null;
+		return s;
+	}
+
+	private void click(int id, int times) {
+		for (int i = 0; i < times; i++) {
+			c.findViewById(id).performClick();
+		}
 	}
 
 	@Test
 	public void goodsToCartAndOrder() {
-		CreateOrderActivity c = open("g3");
-		assertEquals("日期 票种", text(c, R.id.sp_gg_1) + " " + text(c, R.id.sp_gg_2));
-		assertEquals("99.00元 200", text(c, R.id.money_unit) + " " + text(c, R.id.shop_total));
-		assertEquals("2", text(c, R.id.add_buy_tv));
-		c.findViewById(R.id.up).performClick();
-		c.findViewById(R.id.up).performClick();
-		assertEquals("3 297.00元", text(c, R.id.number) + " " + text(c, R.id.shop_total_monney));
-		c.findViewById(R.id.tv_join_buy).performClick();
+		open();
+		assertEquals("日期 票种 99.00元 200 2", text(R.id.sp_gg_1, R.id.sp_gg_2, R.id.money_unit, R.id.shop_total, R.id.add_buy_tv));
+		click(R.id.up, 2);
+		assertEquals("3 297.00元", text(R.id.number, R.id.shop_total_monney));
+		click(R.id.tv_join_buy, 1);
 		settle();
-		assertEquals("3", text(c, R.id.add_buy_tv));
-		c.findViewById(R.id.add_buy_layout).performClick();
+		assertEquals("3", text(R.id.add_buy_tv));
+		assertEquals("s991", server.db.getAsJsonArray("cart").get(3).getAsJsonObject().get("sid").getAsString());
+		click(R.id.add_buy_layout, 1);
 		assertEquals(ShoppingTrolleyActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-		c.findViewById(R.id.tv_add_order).performClick();
+		click(R.id.tv_add_order, 1);
 		settle();
 		Intent i = shadowOf(c).getNextStartedActivity();
 		assertEquals(ReadyBuyActivity.class.getName(), i.getComponent().getClassName());
 		StBean order = ((CreateOrderResult) i.getSerializableExtra("Data")).success;
-		assertEquals("s991 3 99.00 297.00 1", server.db.getAsJsonArray("cart").get(3).getAsJsonObject().get("sid").getAsString()
-				+ " " + order.num + " " + order.unitprice + " " + order.totalprice + " " + order.status);
-		assertEquals(2, order.coupon.total);
+		assertEquals("3 99.00 297.00 1 2", order.num + " " + order.unitprice + " " + order.totalprice + " " + order.status + " "
+				+ order.coupon.total);
 	}
 
 	@Test
 	public void numberStaysWithin20AndTheStock() {
-		CreateOrderActivity c = open("g3");
-		c.findViewById(R.id.down).performClick();
-		assertEquals("1", text(c, R.id.number));
-		for (int i = 0; i < 20; i++) {
-			c.findViewById(R.id.up).performClick();
-		}
-		assertEquals("20 1980.00元", text(c, R.id.number) + " " + text(c, R.id.shop_total_monney));
+		open();
+		click(R.id.down, 1);
+		assertEquals("1", text(R.id.number));
+		click(R.id.up, 20);
+		assertEquals("20 1980.00元", text(R.id.number, R.id.shop_total_monney));
 		assertEquals("每人最多可以买20份哦~", ShadowToast.getTextOfLatestToast());
-		spec2(c, 1).performClick();
-		assertEquals("5 49.00元 245.00元", text(c, R.id.number) + " " + text(c, R.id.money_unit) + " "
-				+ text(c, R.id.shop_total_monney));
-		c.findViewById(R.id.up).performClick();
-		assertEquals("5", text(c, R.id.number));
+		((ViewGroup) ((ViewGroup) c.findViewById(R.id.ll_gg_content_2)).getChildAt(0)).getChildAt(1).performClick();
+		assertEquals("5 49.00元 245.00元", text(R.id.number, R.id.money_unit, R.id.shop_total_monney));
+		click(R.id.up, 1);
+		assertEquals("5", text(R.id.number));
 		assertEquals("商品数量超过库存无法购买", ShadowToast.getTextOfLatestToast());
 	}
 }

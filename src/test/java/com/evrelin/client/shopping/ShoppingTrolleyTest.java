@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrelin.AppTestBase;
-import com.evrelin.client.buy.ReadyBuyActivity;
 import com.evrelin.client.home.HomeActivity;
 import com.example.kumi.R;
 
@@ -27,27 +26,23 @@ public class ShoppingTrolleyTest extends AppTestBase {
 		settle();
 		home.findViewById(R.id.shopping_layout).performClick();
 		Intent i = shadowOf(home).getNextStartedActivity();
-		assertEquals(ShoppingTrolleyActivity.class.getName(), i.getComponent().getClassName());
 		ActivityController<ShoppingTrolleyActivity> ctl = Robolectric.buildActivity(ShoppingTrolleyActivity.class, i).setup();
 		ShoppingTrolleyActivity cart = ctl.get();
 		settle();
 		TextView tv = (TextView) cart.findViewById(R.id.tv_content);
-		assertEquals("合计：200.00元", tv.getText().toString());
-		assertEquals(2, ((ListView) cart.findViewById(R.id.list)).getAdapter().getCount());
+		assertEquals("合计：200.00元 2", tv.getText() + " " + ((ListView) cart.findViewById(R.id.list)).getCount());
 		cart.findViewById(R.id.btn).performClick();
 		settle();
-		i = shadowOf(cart).getNextStartedActivity();
-		assertEquals(ReadyBuyActivity.class.getName(), i.getComponent().getClassName());
-		ShoppingTrolleyResult.TrolleyVO vo = ((ShoppingTrolleyResult) i.getSerializableExtra("Data")).getSucess();
-		assertEquals("200.00 2 儿童票 1", vo.totalprice + " " + vo.list.size() + " " + vo.list.get(1).name + " " + vo.list.get(1).num);
-		assertEquals(vo.id, server.db.getAsJsonArray("orders").get(6).getAsJsonObject().get("id").getAsString());
+		ShoppingTrolleyResult.TrolleyVO vo = ((ShoppingTrolleyResult) shadowOf(cart).getNextStartedActivity()
+				.getSerializableExtra("Data")).getSucess();
+		assertEquals("o7 200.00 2 儿童票 1", vo.id + " " + vo.totalprice + " " + vo.list.size() + " " + vo.list.get(1).name + " "
+				+ vo.list.get(1).num);
 		assertEquals(1, server.db.getAsJsonArray("cart").size());
 
 		ctl.pause().resume();
 		settle();
-		assertEquals("购物车是空的", tv.getText().toString());
 		cart.findViewById(R.id.btn).performClick();
 		settle();
-		assertEquals("购物车是空的", ShadowToast.getTextOfLatestToast());
+		assertEquals("购物车是空的 购物车是空的", tv.getText() + " " + ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 public class AcDetailsVO extends CBaseResult {
 
 	private static final long serialVersionUID = 1L;
-	public String id;
 	public String title;
 	public String image;
 	public String content;

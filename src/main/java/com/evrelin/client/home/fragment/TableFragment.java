@@ -112,6 +112,7 @@ public class TableFragment  extends Fragment implements View.OnClickListener{
 	 * as it is.
 	 */
 	private void getData(int page, final int type) {
+		this.page = page;
 		// The page goes out as a decimal string, e.g. page 3 becomes "3".
 		map.put("page", page + "");
 		// 排序
@@ -311,7 +312,7 @@ public class TableFragment  extends Fragment implements View.OnClickListener{
 						.getLayoutAnimationController2Alpha());
 				mlistView.setAdapter(adapter);
 			} else {
-				adapter.setData(data.getAcData());
+				adapter.addData(data.getAcData());
 				adapter.notifyDataSetChanged();
 			}
 

@@ -9,5 +9,5 @@ public class CouponResult extends CBaseResult {
 	 * It is created up front, so by default success and success.list are never null.
 	 */
 	public CouponResultBean success=new CouponResultBean() ;
-
+	
 }

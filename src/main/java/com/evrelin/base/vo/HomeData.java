@@ -7,7 +7,7 @@ import java.util.List;
  * given list itself.
  */
 public class HomeData {
-
+	
 	private List<AdBean> adData; // 广告语
 	private List<AcBean> acData; // 活动
 	private List<RcBean> rcData; // 推荐的餐厅
@@ -15,7 +15,7 @@ public class HomeData {
 	 * Uses the same element type, AdBean, as adData.
 	 */
 	private List<AdBean> reData; // 人气的优惠
-
+	
 	public List<AdBean> getAdData() {
 		return adData;
 	}

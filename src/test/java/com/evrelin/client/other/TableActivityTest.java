@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,9 +66,12 @@ public class TableActivityTest extends AppTestBase {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y + dy, 0));
 	}
 
-	/** Scrolls to the top (dy > 0) or the end (dy < 0), then pulls on. */
+	/** As a finger would: scrolls to the top (dy > 0) or the end (dy < 0), lets the list be laid out again (as when an image lands), then pulls on. */
 	private void pull(float dy) {
+		list.getViewRootImpl().touchModeChanged(true);
 		drag(dy > 0 ? 10 : 400, dy * 5);
+		list.getRefreshableView().requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
 		drag(dy > 0 ? 10 : 400, dy);
 		settle();
 	}

@@ -43,8 +43,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected boolean isReadyForPullEnd() {
+		// 收起的刷新脚同理：列表在底部重新摆放时可能不摆出它，所以最后一行也算底部
 		View last = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
-		return mRefreshableView.getLastVisiblePosition() >= mRefreshableView.getCount() - 1
+		return mRefreshableView.getLastVisiblePosition() >= mRefreshableView.getCount() - 2
 				&& (last == null || last.getBottom() <= mRefreshableView.getHeight());
 	}
 

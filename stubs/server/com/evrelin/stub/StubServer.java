@@ -93,6 +93,7 @@ public class StubServer {
 				Map<String, String> p = form(uri.getRawQuery());
 				String url = "/app/upload/" + p.get("uid") + "_" + files.size() + ".jpg";
 				files.put(url, body);
+				find(db.getAsJsonArray("users"), "uid", p.get("uid")).addProperty("user_img", "http://e.app.example" + url);
 				sendJson(ex, ok("http://e.app.example" + url));
 			} else if ("le.app.example".equals(host)) {
 				send(ex, 200, "text/html; charset=utf-8",

@@ -18,6 +18,7 @@ import com.example.kumi.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +53,11 @@ public class CameraActivityTest extends AppTestBase {
 				new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
 		await(() -> String.valueOf(UtilFileManage.readSDData(AppData.filePath, "users.php1"))
 				.contains("http://e.app.example/app/upload/1_"));
+		assertTrue(AppData.vo.getUser_img().startsWith("http://e.app.example/app/upload/1_"));
+
+		// the next start refreshes the user from the server, which keeps the new avatar
+		RuntimeEnvironment.getApplication().onCreate();
+		startApp();
 		assertTrue(AppData.vo.getUser_img().startsWith("http://e.app.example/app/upload/1_"));
 	}
 }

@@ -46,7 +46,11 @@ class UserApi {
 			o.addProperty("code", 0);
 			return o;
 		});
-		s.api("check.php", (server, p) -> StubServer.ok(server.db.getAsJsonObject("versions")));
+		// the file is offered only when its version is newer than the one asked
+		s.api("check.php", (server, p) -> {
+			JsonObject v = server.db.getAsJsonObject("versions");
+			return StubServer.ok(newer(v.get("version").getAsString(), p.get("version")) ? v : new JsonObject());
+		});
 		// the new version's file: bytes that are not a signed apk
 		s.api("kumi.apk", (server, p) -> "not an apk");
 	}
@@ -57,6 +61,22 @@ class UserApi {
 		JsonObject o = new JsonObject();
 		o.add(name, user.get(key));
 		return o;
+	}
+
+	/** Whether dotted version a is above b; a missing or non-numeric part counts as 0. */
+	static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = String.valueOf(b).split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = part(x, i) - part(y, i);
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
+	}
+
+	private static int part(String[] v, int i) {
+		return i < v.length && v[i].matches("\\d+") ? Integer.parseInt(v[i]) : 0;
 	}
 
 	/** The fields of LoginVO. */

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -52,8 +53,16 @@ public class SettingActivityTest extends AppTestBase {
 		home.findViewById(R.id.activity_user_set_img).performClick();
 		Intent i = shadowOf(home).getNextStartedActivity();
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class, i).setup().get();
+		// the server's file is the installed version 1.0: nothing to offer
+		server.db.getAsJsonObject("versions").addProperty("version", "1.0");
 		s.findViewById(R.id.tv_content).performClick();
 		settle();
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+		assertEquals("", UtilKumi.getPreference(key));
+		server.db.getAsJsonObject("versions").addProperty("version", "1.1");
+		s.findViewById(R.id.tv_content).performClick();
+		settle();
+		assertEquals("发现新版本，下次启动时更新", ShadowToast.getTextOfLatestToast());
 		assertTrue(UtilKumi.getPreference(key).contains("kumi.apk"));
 
 		startApp();

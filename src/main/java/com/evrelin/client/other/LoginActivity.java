@@ -27,15 +27,12 @@ import java.util.Map;
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
 	private EditText et_phone, et_password;
-	// 从哪里来登录
-	private int action;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		setTitleBar("登录");
-		action = getIntent().getIntExtra("action", 0);
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		et_password = (EditText) findViewById(R.id.et_password);
 		findViewById(R.id.btn_login).setOnClickListener(this);

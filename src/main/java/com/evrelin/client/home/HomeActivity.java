@@ -598,7 +598,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public synchronized void start() {
-			super.start();
+			// A second tap while the download runs starts nothing.
+			if (getState() == State.NEW) {
+				super.start();
+			}
 		}
 		
 		public void init(String downloadUrl){

@@ -82,6 +82,8 @@ public class SettingActivityTest extends AppTestBase {
 		startApp();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(View.GONE, d.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+		// a second tap while the first download runs
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		upgrade(d);
 		assertTrue(d.isShowing());
 	}

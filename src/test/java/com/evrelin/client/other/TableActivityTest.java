@@ -130,6 +130,21 @@ public class TableActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedLoadMoreEndsThePullAndKeepsThePage() throws Exception {
+		allInColumnOne();
+		openColumn(0);
+		server.stop();
+		pull(-600);
+		assertFalse(list.isRefreshing());
+		assertEquals(10, rows().size());
+		startServer();
+		allInColumnOne();
+		pull(-600);
+		assertEquals(16, rows().size());
+		assertEquals("g4", rows().get(15).getId());
+	}
+
+	@Test
 	public void popupChoiceReloadsPageOne() {
 		allInColumnOne();
 		openColumn(0);

@@ -145,8 +145,8 @@ public class AcListAdapter extends BaseAdapter {
             // becomes 1234. Appending "" passes a String, so setText never treats the value as a
             // resource id.
             viewHolder.tv_range.setText(UtilKumi.distance((long) DistanceUtil.getDistance(AppData.mLatLng, latLng)) + "");
-            // When AppData.isShow is false no load runs, so a recycled row keeps the image of its
-            // earlier item.
+            // When AppData.isShow is false no load runs, and the row shows the placeholder rather
+            // than a recycled row's earlier image.
             if (AppData.isShow) {
                 activity.imageLoader.displayImage(item.getImage(), viewHolder.acImage, viewHolder.options, new ImageLoadingListener() {
 
@@ -167,6 +167,8 @@ public class AcListAdapter extends BaseAdapter {
                     public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
+            } else {
+                viewHolder.acImage.setImageResource(R.drawable.ac_bg);
             }
             // The click listener reads this tag, so it must be set on every bind.
             viewHolder.acNode.setTag(item);

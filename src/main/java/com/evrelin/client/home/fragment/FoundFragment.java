@@ -177,9 +177,11 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
             ImageLoader.getInstance().displayImage(
                     data.success.gouwu.get(0).image, gouwu1,
                     BaseApplication.getImageLoaderNoDefulte());
-            ImageLoader.getInstance().displayImage(
-                    data.success.gouwu.get(1).image, gouwu2,
-                    BaseApplication.getImageLoaderNoDefulte());
+            if (data.success.gouwu.size() > 1) {
+                ImageLoader.getInstance().displayImage(
+                        data.success.gouwu.get(1).image, gouwu2,
+                        BaseApplication.getImageLoaderNoDefulte());
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -309,8 +311,9 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.yuer_img:
                 // data stays null until the first load finishes, so banner taps before then do
-                // nothing.
-                if (data != null) {
+                // nothing; nor do taps on a banner that the data leaves out.
+                if (data != null && data.success.yuer != null && data.success.yuer.list != null
+                        && data.success.yuer.list.size() > 0) {
                     Intent intent = new Intent(getActivity(),
                             WebViewActivity.class);
                     intent.putExtra("title", data.success.yuer.list.get(0).title);
@@ -322,7 +325,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.gouwu1:
-                if (data != null) {
+                if (data != null && data.success.gouwu != null && data.success.gouwu.size() > 0) {
                     Intent intent = new Intent(getActivity(),
                             WebViewActivity.class);
                     intent.putExtra("title", data.success.gouwu.get(0).title);
@@ -333,7 +336,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.gouwu2:
-                if (data != null) {
+                if (data != null && data.success.gouwu != null && data.success.gouwu.size() > 1) {
                     Intent intent = new Intent(getActivity(),
                             WebViewActivity.class);
                     intent.putExtra("title", data.success.gouwu.get(1).title);

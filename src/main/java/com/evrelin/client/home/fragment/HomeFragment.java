@@ -232,7 +232,8 @@ public class HomeFragment extends Fragment {
 			for (int i = 0; i < total; i++) {
 				ImageView tipImg = new ImageView(getActivity());
 				tips[i] = tipImg;
-				if (i == 0)
+				// The dot of the ad on show; the pager keeps its position across reloads.
+				if (i == pager.getCurrentItem() % total)
 					tips[i].setBackgroundResource(R.drawable.dot_select);
 				else
 					tips[i].setBackgroundResource(R.drawable.dot_normal);
@@ -450,7 +451,11 @@ public class HomeFragment extends Fragment {
   }
   
   public void errorDeal() {
-	  // Ends the pull-to-refresh indicator when loading fails, since updateScreen will not run.
+	  // Ends the pull-to-refresh indicator when loading fails, since updateScreen will not run,
+	  // and restarts the auto-scroll that getData stopped while the ads shown are several.
 	  listview.onRefreshComplete();
+	  if (total > 1) {
+		  pager.startAutoScroll();
+	  }
   }
 }

@@ -108,8 +108,8 @@ public class TableFragment  extends Fragment implements View.OnClickListener{
 
 	/**
 	 * type picks the success handler: 0 is the first load, 1 loads more, 2 refreshes. A response
-	 * without success data clears the list whatever the type. The error callbacks leave the screen
-	 * as it is.
+	 * without success data clears the list whatever the type. The error callbacks end the pull or
+	 * progress bar and leave the rows as they are.
 	 */
 	private void getData(int page, final int type) {
 		this.page = page;
@@ -161,22 +161,27 @@ public class TableFragment  extends Fragment implements View.OnClickListener{
 
 					@Override
 					public void onServerError(String msg) {
+						loadFailed(type);
 					}
 
 					@Override
 					public void onNetError() {
+						loadFailed(type);
 					}
 
 					@Override
 					public void onFailure(String msg) {
+						loadFailed(type);
 					}
 
 					@Override
 					public void onConnectionError() {
+						loadFailed(type);
 					}
 
 					@Override
 					public void onUrlError() {
+						loadFailed(type);
 					}
 				});
 
@@ -337,6 +342,14 @@ public class TableFragment  extends Fragment implements View.OnClickListener{
 	public void closeRefresh() {
 		mlistView.onRefreshComplete();// 刷新完成
 		progressBar.setVisibility(View.GONE);
+	}
+
+	/** A failed request ends the pull or the first load; a failed load-more gives its page back. */
+	private void loadFailed(int type) {
+		closeRefresh();
+		if (type == 1) {
+			page--;
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.evrelin.client.home.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.evrelin.AppTestBase;
 import com.evrelin.client.home.HomeActivity;
 import com.example.kumi.R;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
@@ -63,5 +65,19 @@ public class FoundFragmentTest extends AppTestBase {
 				tap(found.findViewById(R.id.home_huodong)).getComponent().getClassName());
 		assertEquals("com.evrelin.client.baiduMap.NewNearActivity",
 				tap(found.findViewById(R.id.near_layout)).getComponent().getClassName());
+	}
+
+	@Test
+	public void bannersMissingFromTheDataOpenNothing() {
+		server.db.getAsJsonObject("found").getAsJsonArray("gouwu").remove(1);
+		server.db.getAsJsonObject("found").getAsJsonObject("yuer").add("list", new JsonArray());
+		a = startApp();
+		a.findViewById(R.id.activity_main_found).performClick();
+		settle();
+		View found = a.getSupportFragmentManager().getFragments().get(1).getView();
+		assertEquals(4, ((ViewGroup) found.findViewById(R.id.tab_layout1)).getChildCount());
+		assertNull(tap(found.findViewById(R.id.yuer_img)));
+		assertNull(tap(found.findViewById(R.id.gouwu2)));
+		assertEquals("http://le.app.example/p/gouwu1.php", tap(found.findViewById(R.id.gouwu1)).getStringExtra("url"));
 	}
 }

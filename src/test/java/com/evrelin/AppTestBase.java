@@ -1,5 +1,6 @@
 package com.evrelin;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -35,9 +36,13 @@ public abstract class AppTestBase {
 		AppData.currCity = "杭州";
 	}
 
+	/** Every signed call carried the current Unix time, in seconds. */
 	@After
 	public void stopServer() {
 		server.stop();
+		for (String t : server.times) {
+			assertTrue(t, Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(t.split(" ")[1])) <= 60);
+		}
 	}
 
 	/** The app starts with this user remembered, as after an earlier login. */

@@ -27,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 
@@ -41,6 +43,8 @@ public class StubServer {
 
 	/** The data, fresh from seed.json for every server. */
 	public final JsonObject db;
+	/** Each signed API call's path, _t_ and act, as sent. */
+	public final List<String> times = new CopyOnWriteArrayList<String>();
 	/** Uploaded files by path. */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -102,6 +106,9 @@ public class StubServer {
 					&& apis.containsKey(path.substring(5))) {
 				Map<String, String> p = form(uri.getRawQuery());
 				p.putAll(form(new String(body, StandardCharsets.UTF_8)));
+				if (p.containsKey("_t_")) {
+					times.add(path + " " + p.get("_t_") + " " + p.get("act"));
+				}
 				Object answer;
 				try {
 					answer = apis.get(path.substring(5)).handle(this, p);

@@ -142,7 +142,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		Map<String,String>map = new HashMap<String,String>();
 		String uid = UtilSPutil.getInstance(this).getString("uid");
 		
-		int t =  (int) System.currentTimeMillis()/1000;
+		int t =  (int) (System.currentTimeMillis()/1000);
 		String time = t+"";
 		String s=  "/users.php:"+time+":kumi"+uid;
 		map.clear();
@@ -156,6 +156,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onUrlError() {
+				loadFailed(page, "请求地址错误");
 			}
 
 			@Override
@@ -189,19 +190,32 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onServerError(String result) {
+				loadFailed(page, "服务器繁忙，请稍后再试");
 			}
 			@Override
 			public void onNetError() {
+				loadFailed(page, "网络不可用");
 			}
 
 			@Override
 			public void onConnectionError() {
+				loadFailed(page, "网络连接失败");
 			}
 
 			@Override
 			public void onFailure(String result) {
-				
+				loadFailed(page, result == null ? "请求失败" : result);
 			}});
+	}
+
+	/** 请求失败：收起加载和刷新并提示，上拉失败时退回页码 */
+	private void loadFailed(int page, String tip) {
+		loadingBar.setVisibility(View.GONE);
+		listView.onRefreshComplete();
+		showToast(tip);
+		if (page > 1) {
+			this.page = page - 1;
+		}
 	}
 	
 	 public void  onChangeAllSelectState(boolean state){

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 public class CouponSendActivity extends BaseActivity {
 
-	static String REGEX_MOBILE = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+	static String REGEX_MOBILE = "^1[3-9]\\d{9}$";
 	EditText  edit;
 	Context context;
 	View activity_sign_up_layout;
@@ -124,7 +124,7 @@ public class CouponSendActivity extends BaseActivity {
 		Map<String,String>map = new HashMap<String,String>();
 		String uid = UtilSPutil.getInstance(this).getString("uid");
 		
-		int t =  (int) System.currentTimeMillis()/1000;
+		int t =  (int) (System.currentTimeMillis()/1000);
 		String time = t+"";
 		String s=  "/users.php:"+time+":kumi"+uid;
 		
@@ -139,6 +139,7 @@ public class CouponSendActivity extends BaseActivity {
 
 			@Override
 			public void onUrlError() {
+				showToast("转赠失败");
 			}
 
 			@Override
@@ -160,10 +161,12 @@ public class CouponSendActivity extends BaseActivity {
 			}
 			@Override
 			public void onNetError() {
+				showToast("转赠失败");
 			}
 
 			@Override
 			public void onConnectionError() {
+				showToast("转赠失败");
 			}
 
 			@Override

@@ -206,6 +206,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		String brief = activity_sign_up_brief_edt.getText().toString();
 		if(!com.evrelin.client.uitl.TextUtils.isNull(brief))
 			map.put("content", brief);
+		else
+			map.remove("content");
 		map.put("_t_", time+"");
 		map.put("_s_", UtilMD5Encryption.getMd5Value(temp));
 		controller.getData(map);

@@ -110,7 +110,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 	private void createOrder(String ids,String num){
 		String uid = UtilSPutil.getInstance(this).getString("uid");
 		
-		String time = (int)System.currentTimeMillis()/1000+"";
+		String time = System.currentTimeMillis()/1000+"";
 		String s = "/order.php:"+time+":kumi"+uid;
 		map.clear();
 		map.put("act", "1");
@@ -138,7 +138,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 	private void addTrolley(String ids,String num){
 		String uid = UtilSPutil.getInstance(this).getString("uid");
 		
-		String time = (int)System.currentTimeMillis()/1000+"";
+		String time = System.currentTimeMillis()/1000+"";
 		String s = "/order.php:"+time+":kumi"+uid;
 		map.clear();
 		map.put("act", "2");
@@ -295,7 +295,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 					ll_gg_content_2.addView(linearlayout, toplp);
 				}
 			} else {
-				sum = 0;
+				sum = tv.getPaint().measureText(data.getShoppingVo().list.get(pos).list.get(i).title) + padding + UtilKumi.dip2px(10);
 				linearlayout = new LinearLayout(context);
 				linearlayout.addView(v);
 				ll_gg_content_2.addView(linearlayout, toplp);
@@ -420,6 +420,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		}
 		@Override
 		public void onFailure(String result) {
+			super.onFailure(result);
 		}
 		@Override
 		public void onStart() {

@@ -116,7 +116,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	private void getData() {
 		String uid = UtilSPutil.getInstance(OrderDetailActivity.this).getString(
 				"uid");// 用户id
-		int i = (int) System.currentTimeMillis();
+		long i = System.currentTimeMillis();
 		i = i / 1000;
 		String _t_ = i + "";
 		String MD5Str = "/order.php:" + _t_ + ":kumi" + uid;
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				+ orderdatail.success.name);
 		order_unipre.setText(orderdatail.success.unitprice + "元");
 		order_number.setText(orderdatail.success.num);
-		order_other.setText(order_other.getText().toString()
+		order_other.setText("备注："
 				+ orderdatail.success.remark);
 		createtime.setText("下单时间："
 				+ UtilDateFormat.transformToTime(Long

@@ -79,13 +79,13 @@ public  class UtilDateFormat {
 	 
 	 /**
 	  * 计算距离指定时间的天数，解析失败时返回 999
-	  * @param dateStop 格式为 yyyy-MM-dd hh:mm:ss 的时间
+	  * @param dateStop 格式为 yyyy-MM-dd HH:mm:ss 的时间
 	  * @return 相差的天数
 	  */
 	 //天数相减  
 	 @SuppressLint("SimpleDateFormat")
 	public static long transformToDiffDays(String dateStop){
-	     SimpleDateFormat format  = new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	     SimpleDateFormat format  = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	     Date d1 = new Date();   
 	     // Stays 999 when parsing fails.
 	     long diffDays=999;

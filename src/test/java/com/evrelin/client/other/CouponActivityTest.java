@@ -1,6 +1,7 @@
 package com.evrelin.client.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -61,13 +63,18 @@ public class CouponActivityTest extends AppTestBase {
 		return shadowOf(row.findViewById(R.id.root_layout).getBackground()).getCreatedFromResId();
 	}
 
-	@Test
-	public void listPagesStylesAndOpensRules() {
+	/** Gives 张三 12 coupons: two pages. */
+	private void moreCoupons() {
 		for (int n = 17; n <= 20; n++) {
 			JsonObject c = server.db.getAsJsonArray("coupons").get(0).getAsJsonObject().deepCopy();
 			c.addProperty("id", "c" + n);
 			server.db.getAsJsonArray("coupons").add(c);
 		}
+	}
+
+	@Test
+	public void listPagesStylesAndOpensRules() {
+		moreCoupons();
 		loginAs("1");
 		CouponActivity a = open(startApp());
 		settle();
@@ -95,6 +102,25 @@ public class CouponActivityTest extends AppTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		CouponBriefActivity brief = Robolectric.buildActivity(CouponBriefActivity.class, i).setup().get();
 		assertTrue(((TextView) brief.findViewById(R.id.tv_content)).getText().toString().contains("专场券"));
+	}
+
+	@Test
+	public void failedLoadMoreEndsThePullAndKeepsThePage() throws Exception {
+		moreCoupons();
+		loginAs("1");
+		CouponActivity a = open(startApp());
+		settle();
+		ListView lv = a.listView.getRefreshableView();
+		server.stop();
+		scroll(lv, 100);
+		pull(a.listView, 300, 50);
+		assertFalse(a.listView.isRefreshing());
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		startServer();
+		moreCoupons();
+		pull(a.listView, 300, 50);
+		assertEquals(12, a.adapter.getCount());
+		assertEquals("c8", a.data.success.list.get(11).id);
 	}
 
 	@Test

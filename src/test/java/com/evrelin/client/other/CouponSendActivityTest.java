@@ -76,8 +76,9 @@ public class CouponSendActivityTest extends AppTestBase {
 	public void phoneRuleAndFailures() {
 		assertTrue(CouponSendActivity.isMobile("13800000001"));
 		assertTrue(CouponSendActivity.isMobile("18512345678"));
-		assertFalse(CouponSendActivity.isMobile("15412345678"));
-		assertFalse(CouponSendActivity.isMobile("18112345678"));
+		assertTrue(CouponSendActivity.isMobile("17712345678"));
+		assertTrue(CouponSendActivity.isMobile("14712345678"));
+		assertTrue(CouponSendActivity.isMobile("18112345678"));
 		assertFalse(CouponSendActivity.isMobile("1380000000"));
 		assertFalse(CouponSendActivity.isMobile("138000000012"));
 
@@ -98,5 +99,12 @@ public class CouponSendActivityTest extends AppTestBase {
 		confirm();
 		assertEquals("转赠失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("2", owner("c9"));
+
+		server.stop();
+		ShadowToast.reset();
+		s = send(i, "13900000002");
+		confirm();
+		assertEquals("转赠失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(s.isFinishing());
 	}
 }

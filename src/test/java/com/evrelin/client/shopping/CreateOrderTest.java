@@ -1,6 +1,9 @@
 package com.evrelin.client.shopping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +18,7 @@ import com.example.kumi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CreateOrderTest extends AppTestBase {
@@ -83,5 +87,22 @@ public class CreateOrderTest extends AppTestBase {
 		click(R.id.up, 1);
 		assertEquals("5", text(R.id.number));
 		assertEquals("商品数量超过库存无法购买", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refusedOrderTellsTheUser() {
+		open();
+		server.db.getAsJsonArray("articles").forEach(e -> {
+			if (e.getAsJsonObject().get("id").getAsString().equals("g3")) {
+				e.getAsJsonObject().getAsJsonObject("shopping").getAsJsonArray("list").get(0).getAsJsonObject()
+						.getAsJsonArray("list").get(0).getAsJsonObject().addProperty("surcounts", "0");
+			}
+		});
+		click(R.id.tv_add_order, 1);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		settle();
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(c).getNextStartedActivity());
 	}
 }

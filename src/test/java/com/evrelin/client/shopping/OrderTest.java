@@ -87,6 +87,7 @@ public class OrderTest extends AppTestBase {
 	@Test
 	public void statusTexts() {
 		ActivityController<OrderDetailActivity> ctl = detail(R.id.order_nopay_layout, 2);
+		server.db.getAsJsonArray("orders").get(3).getAsJsonObject().addProperty("remark", "带两位家长");
 		assertEquals("已退款 再次购买 已过期", text(R.id.pay_state, R.id.gopay) + " " + ticket(0));
 		String[][] cases = { { "2", "交易关闭 重新购买" }, { "5", "尚未支付 去支付" }, { "6", "交易关闭 再次购买" },
 				{ "8", "订单失效 -" }, { "7", "- -" } };
@@ -96,5 +97,6 @@ public class OrderTest extends AppTestBase {
 			settle();
 			assertEquals(c[1], text(R.id.pay_state, R.id.gopay));
 		}
+		assertEquals("备注：带两位家长", text(R.id.order_other));
 	}
 }

@@ -142,9 +142,11 @@ public class AcDialog extends Dialog {
 			} else {
 				ac_price.setVisibility(View.GONE);
 			}
-			// With no count, the previous text is kept rather than cleared.
+			// With no count, 0 is shown rather than the previous activity's count.
 			if (!StrUtil.isEmpty(acBean.getCounts())) {
 				ac_like.setText(acBean.getCounts());
+			} else {
+				ac_like.setText("0");
 			}
 		}
 

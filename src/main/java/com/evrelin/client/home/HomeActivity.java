@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kumi.R;
 import com.google.gson.Gson;
@@ -52,6 +54,7 @@ import com.evrelin.manager.CountManager;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
@@ -661,20 +664,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			RandomAccessFile raf = null;
 			try {
 				URL url = new URL(downloadUrl);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				// 设置超时间为30秒
 				conn.setConnectTimeout(30000);
 				conn.setReadTimeout(30000);
 				conn.connect();
 				
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				conn.getContentLength();
 				if(is!=null){
 					File file = createNewApkFile();
-					RandomAccessFile raf = new RandomAccessFile(file, "rwd");
+					raf = new RandomAccessFile(file, "rwd");
 					int len = 0;
 					while ((len = is.read(buffer)) != -1) {
 						raf.write(buffer, 0, len);// 写入RandomAccessFile
@@ -690,7 +696,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(BaseApplication.context, "下载失败,请重试。", Toast.LENGTH_SHORT).show();
+					}
+				});
 			} finally{
+				try {
+					if (is != null) is.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (raf != null) raf.close();
+				} catch (IOException e) {
+				}
+				if (conn != null) conn.disconnect();
 				Destroy();
 			}
 		}

@@ -664,6 +664,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			} else {
 				bitmap = (Bitmap) picdata.getExtras().get("data");
 			}
+			if (bitmap == null) {
+				((HomeActivity) getActivity()).showToast("图片读取失败");
+				return;
+			}
 			iv_head.setImageBitmap(bitmap);
 			isCamera = true;
 			final Bitmap bitmap1 = bitmap;
@@ -675,6 +679,16 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					System.out.println(result);
 					HeadResult headResult = (HeadResult) UtilGsonTransform
 							.fromJson(result, HeadResult.class);
+					if (headResult == null) {
+						iv_head.post(new Runnable() {
+							@Override
+							public void run() {
+								updateComponent();
+								((HomeActivity) getActivity()).showToast("头像上传失败");
+							}
+						});
+						return;
+					}
 					if (AppData.getUserInfoVO() != null
 							&& headResult != null) {
 						AppData.getUserInfoVO().setUser_img(

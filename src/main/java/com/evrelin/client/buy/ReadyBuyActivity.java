@@ -131,12 +131,12 @@ public class ReadyBuyActivity extends BaseActivity implements View.OnClickListen
 		content = (LinearLayout) findViewById(R.id.content);
 		tel_number = (TextView) findViewById(R.id.tel_number);
 		tel_bind_breif = (TextView) findViewById(R.id.tel_bind_breif);
-		make_out = (View) findViewById(R.id.make_out);
-		btn_buy = (View) findViewById(R.id.btn_buy);
+		make_out = findViewById(R.id.make_out);
+		btn_buy = findViewById(R.id.btn_buy);
 		btn_buy.setOnClickListener(this);
 		make_out.setOnClickListener(this);
 		tel_bind_breif.setOnClickListener(this);
-		coupon_layout = (View) findViewById(R.id.coupon_layout);
+		coupon_layout = findViewById(R.id.coupon_layout);
 		coupon_num = (TextView) findViewById(R.id.coupon_num);
 		select_coupon = (TextView) findViewById(R.id.select_coupon);
 		coupon_num_brief = (TextView) findViewById(R.id.coupon_num_brief);
@@ -404,14 +404,13 @@ public class ReadyBuyActivity extends BaseActivity implements View.OnClickListen
 		String time = (int) (System.currentTimeMillis() / 1000) + "";
 		String s = "/order.php" + ":" + time + ":" + "kumi" + uid;
 		map.clear();
-		String ip = "127.0.0.1";
 
 		map.put("act", "16");
 		map.put("uid", uid);
 		map.put("id", getid());
 		map.put("cid", cid);
 		map.put("type", "2");
-		map.put("spbill_create_ip", ip);
+		map.put("spbill_create_ip", "127.0.0.1");
 		map.put("_s_", UtilMD5Encryption.getMd5Value(s));
 		map.put("_t_", time);
 		map.put("android:type", "5");
@@ -640,7 +639,6 @@ public class ReadyBuyActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
-				payResult.getResult();
 				String resultStatus = payResult.getResultStatus();
 				// 判断resultStatus 为“9000”则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {

@@ -677,7 +677,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				
 				is = conn.getInputStream();
 
-				conn.getContentLength();
 				if(is!=null){
 					File file = createNewApkFile();
 					raf = new RandomAccessFile(file, "rwd");

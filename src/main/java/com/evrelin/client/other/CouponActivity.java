@@ -79,7 +79,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		bottom_layout = findViewById(R.id.bottom_layout);
 		btm_right_btn = (TextView) findViewById(R.id.btm_right_btn);
 		btm_right_btn.setOnClickListener(this);
-		btm_right_btn.setAlpha((float) 0.5);
+		btm_right_btn.setAlpha(0.5f);
 		all_select = (ImageView) findViewById(R.id.all_select);
 		findViewById(R.id.back).setOnClickListener(this);
 		edit = (TextView) findViewById(R.id.right);
@@ -128,9 +128,6 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 		listView.setAdapter(adapter);
-	}
-	private void prant() {
-		adapter.getCount();
 	}
 	
 	/**
@@ -184,7 +181,6 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 					}else{
 						adapter.notifyDataSetChanged();
 					}
-					prant();
 				}
 			}
 
@@ -227,13 +223,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		if(ids != null && ids.size()>0){
 			btm_right_btn.setText("去转赠");
 			btm_right_btn.setEnabled(true);
-			btm_right_btn.setAlpha((float) 1);
+			btm_right_btn.setAlpha(1);
 		}else{
 			btm_right_btn.setEnabled(false);
 			btm_right_btn.setText("去转赠");
-			btm_right_btn.setAlpha((float) 0.5);
+			btm_right_btn.setAlpha(0.5f);
 		}}else{
-			btm_right_btn.setAlpha((float) 0.5);
+			btm_right_btn.setAlpha(0.5f);
 			btm_right_btn.setEnabled(false);
 			btm_right_btn.setText("去转赠");
 		}
@@ -256,13 +252,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 		if(ids != null && ids.size()>0){
 			btm_right_btn.setText("去转赠");
 			btm_right_btn.setEnabled(true);
-			btm_right_btn.setAlpha((float) 1);
+			btm_right_btn.setAlpha(1);
 		}else{
 			btm_right_btn.setText("去转赠");
 			btm_right_btn.setEnabled(false);
-			btm_right_btn.setAlpha((float) 0.5);
+			btm_right_btn.setAlpha(0.5f);
 		}}else{btm_right_btn.setText("去转赠");
-			btm_right_btn.setAlpha((float) 0.5);
+			btm_right_btn.setAlpha(0.5f);
 		btm_right_btn.setEnabled(false);}
 	}
 	

@@ -88,9 +88,8 @@ public class CouponSelectActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break ;
 		case R.id.right:
-			String ids = selectCid;
 			Intent intent = new Intent();
-			intent.putExtra("cid",ids);
+			intent.putExtra("cid",selectCid);
 			setResult(200,intent);
 			finish();
 			break ;

@@ -81,8 +81,6 @@ public class CouponSendActivity extends BaseActivity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				String str = s.toString();
-				str.length();
 			}
 
 			

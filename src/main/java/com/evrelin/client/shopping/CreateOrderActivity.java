@@ -347,8 +347,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 	 * @return
 	 */
 	private View getTextView() {
-		View textview = LayoutInflater.from(context).inflate(R.layout.createorder_textview, null, false);
-		return textview;
+		return LayoutInflater.from(context).inflate(R.layout.createorder_textview, null, false);
 	}
 	
 	private AcDetailsVO data;

@@ -80,7 +80,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		state = (TextView) findViewById(R.id.state);
 		order_id = (TextView) findViewById(R.id.order_id);
 		order_money = (TextView) findViewById(R.id.order_money);
-		no_pay_layout = (View) findViewById(R.id.no_pay_layout);
+		no_pay_layout = findViewById(R.id.no_pay_layout);
 
 		gopay = (TextView) findViewById(R.id.gopay);
 
@@ -101,7 +101,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		order_coupon_money = (TextView) findViewById(R.id.order_coupon_money);
 		order_coupon_pay = (TextView) findViewById(R.id.order_coupon_pay);
 
-		ele_layout_ll = (View) findViewById(R.id.ele_layout_ll);
+		ele_layout_ll = findViewById(R.id.ele_layout_ll);
 
 		findViewById(R.id.back).setOnClickListener(this);
 	}

@@ -69,9 +69,6 @@ public  class UtilDateFormat {
 		 int min =time/60;			
 		 // Hours never wrap at 24, so 90000 prints "25:00:00".
 		 int hour =min/60;
-		 if (hour == 0) {
-			 hour =0;
-		 }
 		 min=min%60;
 		 int second=time%60;
 		 return String.format("%02d:%02d:%02d",hour, min,second);

@@ -68,7 +68,7 @@ public abstract class BaseManager {
 			os.write(sb.toString().getBytes("UTF-8"));
 			os.close();
 			final int status = conn.getResponseCode();
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				post(new Runnable() {
 					public void run() {
 						listener.onServerError("服务器异常(" + status + ")");

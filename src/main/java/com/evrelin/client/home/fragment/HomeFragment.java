@@ -226,7 +226,6 @@ public class HomeFragment extends Fragment {
 			return;
 		if (adList != null && adList.size() > 0) {
 			layout.removeAllViews();
-			tips = null;
 			tips = new ImageView[adList.size()];
 			total = adList.size();
 			for (int i = 0; i < total; i++) {

@@ -749,7 +749,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, ds);
 				ds.flush();
 				ds.close();
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					String content_encode = conn.getContentEncoding();
 					InputStream is = conn.getInputStream();

@@ -167,7 +167,7 @@ public class CouponAdapter extends BaseAdapter{
 		holder.from = (TextView) v.findViewById(R.id.from);
 		holder.usetime = (TextView) v.findViewById(R.id.usetime);
 		holder.money_tip = (TextView) v.findViewById(R.id.money_tip);
-		holder.root_layout = (View) v.findViewById(R.id.root_layout);
+		holder.root_layout = v.findViewById(R.id.root_layout);
 		holder.title =  (TextView) v.findViewById(R.id.title);
 	}
 	/**

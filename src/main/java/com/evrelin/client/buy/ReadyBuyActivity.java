@@ -104,7 +104,7 @@ public class ReadyBuyActivity extends BaseActivity implements View.OnClickListen
 		// 从微信支付返回后查询订单支付结果
 		if(hasgoPayWx){
 			hasgoPayWx = false;
-			getWXResulteData(getid());
+			getPayResultData(getid());
 		}
 	}
 
@@ -418,7 +418,7 @@ public class ReadyBuyActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void getWXResulteData(String id) {// act 10，查询订单支付结果
+	private void getPayResultData(String id) {// act 10，查询订单支付结果
 		String uid = UtilSPutil.getInstance(this).getString("uid");
 		String time = (int) (System.currentTimeMillis() / 1000) + "";
 		String s = "/order.php" + ":" + time + ":" + "kumi" + uid;
@@ -646,7 +646,7 @@ public class ReadyBuyActivity extends BaseActivity implements View.OnClickListen
 					goBuyResulteSuccess();
 				} else {
 					// 否则向服务端查询订单支付结果
-					getWXResulteData(getid());
+					getPayResultData(getid());
 				}
 				break;
 			}

@@ -323,27 +323,27 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.activity_main_home:
 			setTabSelection(0);
-			clickfailure(0);
+			setTabClickable(0);
 			break;
 		case R.id.activity_main_ac:
 			setTabSelection(1);
-			clickfailure(1);
+			setTabClickable(1);
 			break;
 		case R.id.activity_main_recommend:
 			setTabSelection(2);
-			clickfailure(2);
+			setTabClickable(2);
 			break;
 		case R.id.activity_main_near:
 			setTabSelection(3);
-			clickfailure(3);
+			setTabClickable(3);
 			break;
 		case R.id.activity_main_found:
 			setTabSelection(5);
-			clickfailure(5);
+			setTabClickable(5);
 			break;
 		case R.id.activity_main_me:
 			setTabSelection(4);
-			clickfailure(4);
+			setTabClickable(4);
 			break;
 
 		default:
@@ -486,7 +486,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 * 
 	 * @param index
 	 */
-	private void clickfailure(int index) {
+	private void setTabClickable(int index) {
 		switch (index) {
 		case 0:
 			home_layout.setClickable(false);

@@ -97,7 +97,7 @@ public class CouponSendActivity extends BaseActivity {
 						
 						@Override
 						public void CallBack() {
-							delete( id, tel);
+							sendCoupon( id, tel);
 						}
 					},tel);
 					cd.show();
@@ -116,7 +116,7 @@ public class CouponSendActivity extends BaseActivity {
 	 * @param ids 用户优惠券ID
 	 * @param tel 手机号码
 	 */
-	private void delete(String ids , String tel){
+	private void sendCoupon(String ids , String tel){
 		
 		
 		Map<String,String>map = new HashMap<String,String>();

@@ -386,18 +386,18 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		}
 	}
 	
-	private void changeNumber(int date){
+	private void changeNumber(int step){
 		int cur = Integer.valueOf(number.getText().toString());
 		int curCount = Integer.valueOf(data.getShoppingVo().list.get(selectpos1).list.get(selectpos2).surcounts); 
-		if(cur + date > 0 && cur + date <= 20 && cur + date <= curCount){//点击后的值大于0、不超过20且不超过库存则进行替换
-			number.setText((cur + date)+"");
-			double total = (cur + date)*Double.valueOf(data.getShoppingVo().list.get(selectpos1).list.get(selectpos2).unitprice);
+		if(cur + step > 0 && cur + step <= 20 && cur + step <= curCount){//点击后的值大于0、不超过20且不超过库存则进行替换
+			number.setText((cur + step)+"");
+			double total = (cur + step)*Double.valueOf(data.getShoppingVo().list.get(selectpos1).list.get(selectpos2).unitprice);
 			shop_total_monney.setText(UtilKumi.ToPaint(total)+"元");
 		}else{
-			if(cur + date > curCount){
+			if(cur + step > curCount){
 				Toast.makeText(context, "商品数量超过库存无法购买", 1000).show();
 			}
-			if(cur + date > 20){
+			if(cur + step > 20){
 				Toast.makeText(context, "每人最多可以买20份哦~", 1000).show();
 			}
 		}

@@ -144,7 +144,7 @@ public class OrderDetailActivity extends BaseActivity implements
 
 				@Override
 				public void run() {
-					onDateGed();
+					onDataGot();
 				}
 			});
 
@@ -183,7 +183,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	}
 
 	// 渲染数据
-	private void onDateGed() {
+	private void onDataGot() {
 		if(orderdatail==null || orderdatail.success==null ){
 			ele_layout.setVisibility(View.GONE);
 			return;

@@ -212,7 +212,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                     lp.rightMargin = UtilKumi.dip2px(10);
                 }
                 v.setTag(tabel.get(i));
-                v.setBackgroundColor(getRandomColor(i));
+                v.setBackgroundColor(getTabColor(i));
                 v.setOnClickListener(this);
                 tab_layout1.addView(v, lp);
             } else {
@@ -237,7 +237,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
                 }
                 // Offsetting by two shifts the second row's palette. Slots 0-3 use indexes 0,1,2,3
                 // while slots 4-7 use 6..9 mod 4 = 2,3,0,1, so no column repeats a colour.
-                v.setBackgroundColor(getRandomColor(i + 2));
+                v.setBackgroundColor(getTabColor(i + 2));
                 v.setOnClickListener(this);
                 tab_layout2.addView(v, lp);
             }
@@ -246,9 +246,9 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Not random: it cycles four fixed light ARGB colours by j modulo 4.
+     * Cycles four fixed light ARGB colours by j modulo 4.
      */
-    private int getRandomColor(int j) {
+    private int getTabColor(int j) {
         int i = j % 4;
         if (i == 0) {
             return 0xfffff4f7;

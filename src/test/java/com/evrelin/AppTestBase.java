@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 /**
- * Every job test: a stub server with fresh data, the app pointed at it through the proxy setting.
+ * Every app test: a stub server with fresh data, the app pointed at it through the proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {

@@ -19,7 +19,7 @@ import com.example.kumi.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: the screens the app only opens show a title bar whose back button closes them. */
+/** The screens the app only opens show a title bar whose back button closes them. */
 public class PlainScreensTest extends AppTestBase {
 
 	@Test
